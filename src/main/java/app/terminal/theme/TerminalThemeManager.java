@@ -1,0 +1,205 @@
+package app.terminal.theme;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import com.google.gson.Gson;
+import com.server.auditor.ssh.client.models.TerminalScheme;
+
+import fo.a_2;
+import fo.b_2;
+
+import io.j_2;
+import io.s_2;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+
+import ro.d_2;
+
+import wn.q_2;
+import wn.s0_2;
+
+/**
+ * Reads colour schemes for the built-in themes from assets once and converts them to palettes. It
+ * answers lookups by name and falls back to a default palette.
+ */
+public final class TerminalThemeManager {
+    public static final Companion Companion = new Companion((j_2) null);
+    public static final int $stable;
+    private static final LinkedHashSet<TerminalTheme> BUILT_IN_THEMES;
+    private static TerminalThemeManager instance = null;
+    /**
+     * Its name is taken from BrandDarkTheme's display name. toPalette reads colour indices 0 to
+     * 15, so this list must keep sixteen entries.
+     */
+    private static final TerminalScheme DEFAULT_SCHEME = new TerminalScheme(TerminalTheme.BrandDarkTheme.INSTANCE.getDisplayName(), q_2.k(new String[]{"#343851", "#f24e50", "#008463", "#eca855", "#08639f", "#c13282", "#2091f6", "#e2e3e8", "#8d91a5", "#ff7375", "#3ed7be", "#fdc47d", "#6ba0c3", "#ff7dc5", "#44a7ff", "#ffffff"}), "#141729", "#21b568", "#21b568", "#21b56880");
+    private final Context context;
+    private final LinkedHashSet<TerminalPalette> themes;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(j_2 marker) {
+            this();
+        }
+
+        public final TerminalScheme getDefaultScheme() {
+            return TerminalThemeManager.DEFAULT_SCHEME;
+        }
+
+        /**
+         * Creates one manager lazily and keeps the context from the first call; contexts passed
+         * later are ignored. All assets are read inside this first call.
+         */
+        public final TerminalThemeManager getInstance(Context context) {
+            s_2.f(context, "context");
+            if (TerminalThemeManager.instance == null) {
+                TerminalThemeManager.instance = new TerminalThemeManager(context, (j_2) null);
+            }
+            TerminalThemeManager terminalThemeManager = TerminalThemeManager.instance;
+            if (terminalThemeManager != null) {
+                return terminalThemeManager;
+            }
+            s_2.w("INSTANCE");
+            return null;
+        }
+    }
+
+    static {
+        $stable = 8;
+        TerminalTheme[] terminalThemeArr = {TerminalTheme.BrandDarkTheme.INSTANCE, TerminalTheme.BrandLightTheme.INSTANCE, TerminalTheme.GruvboxDarkTheme.INSTANCE, TerminalTheme.GruvboxLightTheme.INSTANCE, TerminalTheme.MaterialDarkTheme.INSTANCE, TerminalTheme.MaterialLightTheme.INSTANCE, TerminalTheme.ManhattanTheme.INSTANCE, TerminalTheme.PlasticWorldTheme.INSTANCE, TerminalTheme.BasicTheme.INSTANCE, TerminalTheme.HomebrewTheme.INSTANCE, TerminalTheme.GrassTheme.INSTANCE, TerminalTheme.ManPageTheme.INSTANCE, TerminalTheme.NovelTheme.INSTANCE, TerminalTheme.OceanTheme.INSTANCE, TerminalTheme.ProTheme.INSTANCE, TerminalTheme.RedSandsTheme.INSTANCE, TerminalTheme.SolarizedDarkTheme.INSTANCE, TerminalTheme.SolarizedLightTheme.INSTANCE, TerminalTheme.SilverAerogelTheme.INSTANCE, TerminalTheme.DraculaTheme.INSTANCE, TerminalTheme.MonokaiTheme.INSTANCE, TerminalTheme.NordLightTheme.INSTANCE, TerminalTheme.NordDarkTheme.INSTANCE};
+        BUILT_IN_THEMES = s0_2.d(terminalThemeArr);
+    }
+
+    private TerminalThemeManager(Context context2) {
+        this.context = context2;
+        this.themes = loadThemes();
+    }
+
+    public TerminalThemeManager(Context context2, j_2 marker) {
+        this(context2);
+    }
+
+    public static final TerminalThemeManager getInstance(Context context) {
+        return Companion.getInstance(context);
+    }
+
+    // Moves the alpha byte of "#RRGGBBAA" to the front, giving "#AARRGGBB".
+    private final String toArgbString(String str) {
+        // Only nine-character strings starting with "#" are rewritten. For example, "#21b56880"
+        // becomes "#8021b568", the order Color.parseColor reads for eight hex digits. Any other
+        // string, such as "#21b568", is returned unchanged.
+        if (str.length() != 9 || str.charAt(0) != '#') {
+            return str;
+        }
+        String substring = str.substring(1, 3);
+        s_2.e(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        String substring2 = str.substring(3, 5);
+        s_2.e(substring2, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        String substring3 = str.substring(5, 7);
+        s_2.e(substring3, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        String substring4 = str.substring(7, 9);
+        s_2.e(substring4, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        return "#" + substring4 + substring + substring2 + substring3;
+    }
+
+    private final LinkedHashSet<TerminalPalette> loadThemes() {
+        Iterable<TerminalTheme> iterable = BUILT_IN_THEMES;
+        Collection<TerminalScheme> arrayList = new ArrayList<>();
+        // Walks the built-in list in its declared order. Themes whose asset yields null are
+        // dropped, so the result may hold fewer than 23 entries.
+        for (TerminalTheme theme : iterable) {
+            TerminalScheme scheme = loadScheme(theme);
+            if (scheme != null) {
+                arrayList.add(scheme);
+            }
+        }
+        Collection arrayList2 = new ArrayList(q_2.r(arrayList, 10));
+        for (TerminalScheme palette : arrayList) {
+            // toPalette is not guarded here. A scheme with a bad colour string or fewer than
+            // sixteen colours throws, and the manager is never built.
+            arrayList2.add(toPalette(palette));
+        }
+        return new LinkedHashSet<>(arrayList2);
+    }
+
+    private final TerminalScheme loadScheme(TerminalTheme terminalTheme) {
+        try {
+            // The file name is the theme name verbatim, as in "terminal_schemes/Ocean.json".
+            InputStream open = this.context.getAssets().open("terminal_schemes/" + terminalTheme.getName() + ".json");
+            s_2.e(open, "open(...)");
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open, d_2.b), 8192);
+            String json;
+            try {
+                json = b_2.c(bufferedReader);
+            } catch (Throwable th) {
+                a_2.a(bufferedReader, th);
+                throw th;
+            }
+            a_2.a(bufferedReader, (Throwable) null);
+            return (TerminalScheme) new Gson().fromJson(json, TerminalScheme.class);
+        } catch (IOException | NullPointerException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Matches the name stored in each loaded scheme, not the TerminalTheme name. With no match it
+     * returns a new palette built from DEFAULT_SCHEME, so it never returns null.
+     */
+    public final TerminalPalette findTheme(String str) {
+        Iterator<TerminalPalette> it = this.themes.iterator();
+        while (it.hasNext()) {
+            TerminalPalette terminalPalette = it.next();
+            if (s_2.a(terminalPalette.getName(), str)) {
+                return terminalPalette;
+            }
+        }
+        return toPalette(DEFAULT_SCHEME);
+    }
+
+    /**
+     * Returns the live internal set, not a copy; changes made by callers affect later findTheme
+     * lookups.
+     */
+    public final LinkedHashSet<TerminalPalette> getThemes() {
+        return this.themes;
+    }
+
+    public final TerminalPalette toPalette(TerminalScheme terminalScheme) {
+        s_2.f(terminalScheme, "terminalScheme");
+        String name = terminalScheme.getName();
+        // Color.parseColor throws IllegalArgumentException on strings it cannot read. Only the
+        // selection colour is reordered, so an eight-digit background, foreground or cursor value
+        // would be read as #AARRGGBB.
+        int parseColor2 = Color.parseColor(terminalScheme.getBackgroundColor());
+        int parseColor3 = Color.parseColor(toArgbString(terminalScheme.getSelectionColor()));
+        int parseColor4 = Color.parseColor(terminalScheme.getForegroundColor());
+        // Each normal colour is passed followed by its bright variant, index n then n+8: 0, 8, 1,
+        // 9, through to 7, 15.
+        int parseColor5 = Color.parseColor(terminalScheme.getColors().get(0));
+        int parseColor6 = Color.parseColor(terminalScheme.getColors().get(8));
+        int parseColor7 = Color.parseColor(terminalScheme.getColors().get(1));
+        int parseColor8 = Color.parseColor(terminalScheme.getColors().get(9));
+        int parseColor9 = Color.parseColor(terminalScheme.getColors().get(2));
+        int parseColor10 = Color.parseColor(terminalScheme.getColors().get(10));
+        int parseColor11 = Color.parseColor(terminalScheme.getColors().get(3));
+        int parseColor12 = Color.parseColor(terminalScheme.getColors().get(11));
+        int parseColor13 = Color.parseColor(terminalScheme.getColors().get(4));
+        int parseColor14 = Color.parseColor(terminalScheme.getColors().get(12));
+        int parseColor15 = Color.parseColor(terminalScheme.getColors().get(5));
+        int parseColor16 = Color.parseColor(terminalScheme.getColors().get(13));
+        int parseColor17 = Color.parseColor(terminalScheme.getColors().get(6));
+        int parseColor18 = Color.parseColor(terminalScheme.getColors().get(14));
+        // The cursor colour is passed twice, so two palette slots always hold the same value.
+        return new TerminalPalette(name, parseColor2, parseColor3, parseColor4, parseColor5, parseColor6, parseColor7, parseColor8, parseColor9, parseColor10, parseColor11, parseColor12, parseColor13, parseColor14, parseColor15, parseColor16, parseColor17, parseColor18, Color.parseColor(terminalScheme.getColors().get(7)), Color.parseColor(terminalScheme.getColors().get(15)), Color.parseColor(terminalScheme.getCursorColor()), Color.parseColor(terminalScheme.getCursorColor()));
+    }
+}
