@@ -1,0 +1,7 @@
+package ci
+
+import com.server.auditor.ssh.client.models.Host
+
+interface HostLookup {
+    fun getHostByLocalId(id: Long): Host?
+}
