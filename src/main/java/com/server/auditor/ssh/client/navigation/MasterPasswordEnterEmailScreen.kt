@@ -14,6 +14,7 @@ import android.webkit.WebViewClient
 
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.navigation.NavArgsLazy
@@ -36,7 +37,7 @@ import moxy.ktx.moxyPresenter
 
 import contracts.MasterPasswordEnterEmailView
 
-import v3.d_2
+import androidx.navigation.fragment.NavHostFragment
 
 import utils.KeyboardHelper
 import utils.SnackbarHelper
@@ -84,7 +85,7 @@ class MasterPasswordEnterEmailScreen : MvpAppCompatFragment(), MasterPasswordEnt
      */
     private val ssoLauncher =
         registerForActivityResult(
-            d.c_2(),
+            ActivityResultContracts.StartActivityForResult(),
         ) { result ->
             when (result.resultCode) {
                 Activity.RESULT_OK -> {
@@ -146,7 +147,7 @@ class MasterPasswordEnterEmailScreen : MvpAppCompatFragment(), MasterPasswordEnt
 
     override fun showErrorSnackBar(errorMessage: String) {
         FragmentCoroutines.launch(this) {
-            view?.let { SnackbarHelper.make(requireContext(), it, errorMessage, Snackbar.LENGTH_LONG).X() }
+            view?.let { SnackbarHelper.make(requireContext(), it, errorMessage, Snackbar.LENGTH_LONG).show() }
         }
     }
 
@@ -197,7 +198,7 @@ class MasterPasswordEnterEmailScreen : MvpAppCompatFragment(), MasterPasswordEnt
     override fun navigateToLogoutConfirmationScreen() {
         FragmentCoroutines.launch(this) {
             MasterPasswordEnterEmailScreenDirections.actionMasterPasswordEnterEmailScreenToAccountLogoutFlow()
-                .also(d_2.a(this@MasterPasswordEnterEmailScreen)::navigate)
+                .also(NavHostFragment.findNavController(this@MasterPasswordEnterEmailScreen)::navigate)
         }
     }
 
@@ -213,7 +214,7 @@ class MasterPasswordEnterEmailScreen : MvpAppCompatFragment(), MasterPasswordEnt
         FragmentCoroutines.launch(this) {
             MasterPasswordEnterEmailScreenDirections
                 .actionMasterPasswordEnterEmailScreenToMasterPasswordEnterPasswordScreen(authenticationModel)
-                .also(d_2.a(this@MasterPasswordEnterEmailScreen)::navigate)
+                .also(NavHostFragment.findNavController(this@MasterPasswordEnterEmailScreen)::navigate)
         }
     }
 
@@ -267,7 +268,7 @@ class MasterPasswordEnterEmailScreen : MvpAppCompatFragment(), MasterPasswordEnt
     }
 
     override fun onDetach() {
-        onBackPressedCallback.d()
+        onBackPressedCallback.remove()
         super.onDetach()
     }
 
@@ -279,8 +280,8 @@ class MasterPasswordEnterEmailScreen : MvpAppCompatFragment(), MasterPasswordEnt
 
     // Pads the root so content stays clear of the top and bottom system bars
     private fun applyInsetPadding(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val topInset = insets.f(WindowInsetsCompat.Type.e()).b
-        val bottomInset = insets.f(WindowInsetsCompat.Type.d()).d
+        val topInset = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
+        val bottomInset = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
         // Only top and bottom change; existing left and right padding is kept.
         view.setPadding(view.paddingLeft, topInset, view.paddingRight, bottomInset)
         // Insets are passed on unconsumed, so child views still receive them.
@@ -312,8 +313,8 @@ class MasterPasswordEnterEmailScreen : MvpAppCompatFragment(), MasterPasswordEnt
 
     // Delivers the logout confirmation result to the presenter, then clears it
     private fun observeLogoutResult() {
-        d_2.a(this)
-            .A()
+        NavHostFragment.findNavController(this)
+            .currentBackStackEntry
             ?.savedStateHandle
             ?.let { savedStateHandle ->
                 savedStateHandle
@@ -323,7 +324,7 @@ class MasterPasswordEnterEmailScreen : MvpAppCompatFragment(), MasterPasswordEnt
                         // LiveData redelivers its latest value to a new observer; clearing the key
                         // stops the same logout result from being handled twice when this view is
                         // recreated.
-                        savedStateHandle.h("CONFIRM_LOGOUT_SCREEN_RESULT_KEY")
+                        savedStateHandle.remove<Boolean>("CONFIRM_LOGOUT_SCREEN_RESULT_KEY")
                     }
             }
     }
