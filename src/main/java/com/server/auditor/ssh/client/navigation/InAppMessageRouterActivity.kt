@@ -1,13 +1,12 @@
 package com.server.auditor.ssh.client.navigation
 
+import analytics.NewCryptoAnalyticsRepository
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.server.auditor.ssh.client.viewmodels.InAppMessageRouterViewModel
-import features.FeatureManager
 import taldezo.InAppMessageActionRouter
-import preferences.CloudSyncPreferences
 
 abstract class InAppMessageRouterActivity : AppCompatActivity() {
 
@@ -23,11 +22,9 @@ abstract class InAppMessageRouterActivity : AppCompatActivity() {
     }
 
     open fun createRouter(): InAppMessageActionRouter {
-        val cloudSyncPreferences = CloudSyncPreferences.getInstance()
-        val featureManager = FeatureManager(cloudSyncPreferences)
         return InAppMessageActionRouter(
-            activity = this,
-            featureManager = featureManager
+            containerView = this,
+            newCryptoAnalyticsRepository = NewCryptoAnalyticsRepository()
         )
     }
 
