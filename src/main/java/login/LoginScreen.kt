@@ -1,0 +1,5 @@
+package login
+
+import androidx.fragment.app.Fragment
+
+class LoginScreen : Fragment()
