@@ -129,11 +129,7 @@ public final class GroupSharingViewModel extends ViewModel {
     private void prepareSharingModel() {
         cf.SharingHelper helper;
         // Each call makes a new helper and replaces the previous one held in sharingHelper.
-        sharingHelper = helper = new cf.SharingHelper(
-                null, null, null, null, null, null, null, null, null, null,
-                null, null, null, null, null, null, null, null, null, null,
-                null, null, null, null, null, null, null, null, null, null,
-                1073741823, null);
+        sharingHelper = helper = new cf.SharingHelper();
         GroupDBModel group = sharingGroup;
         if (sharingGroup == null) {
             Intrinsics.throwUninitializedPropertyAccessException("sharingGroup");
@@ -146,11 +142,7 @@ public final class GroupSharingViewModel extends ViewModel {
 
     private void prepareSharingModelWithSilentShare() {
         cf.SharingHelper helper;
-        sharingHelper = helper = new cf.SharingHelper(
-                null, null, null, null, null, null, null, null, null, null,
-                null, null, null, null, null, null, null, null, null, null,
-                null, null, null, null, null, null, null, null, null, null,
-                1073741823, null);
+        sharingHelper = helper = new cf.SharingHelper();
         GroupDBModel group = sharingGroup;
         if (sharingGroup == null) {
             Intrinsics.throwUninitializedPropertyAccessException("sharingGroup");

@@ -30,11 +30,7 @@ final class HostSharingContinuation extends Lambda implements ho.Function0 {
 
     public final void invoke_2() {
         // A new helper is made for this run. It is used only for updateSharedState.
-        cf.SharingHelper sharingHelper = new cf.SharingHelper(
-                null, null, null, null, null, null, null, null, null, null,
-                null, null, null, null, null, null, null, null, null, null,
-                null, null, null, null, null, null, null, null, null, null,
-                1073741823, null);
+        cf.SharingHelper sharingHelper = new cf.SharingHelper();
         Iterable hostIds = (Iterable) hostIdList;
         GroupSharingViewModel viewModel = this.viewModel;
         Iterator iterator = hostIds.iterator();
