@@ -6,6 +6,7 @@ import com.server.auditor.ssh.client.database.DbHelper
 import com.server.auditor.ssh.client.database.GroupDBRepository
 import com.server.auditor.ssh.client.database.HostConnectionRepository
 import com.server.auditor.ssh.client.database.HostDbRepository
+import com.server.auditor.ssh.client.synchronization.SyncManager
 
 class AppComponents private constructor(private val context: Context) {
 
@@ -14,6 +15,7 @@ class AppComponents private constructor(private val context: Context) {
     val groupRepository = GroupDBRepository(dbHelper)
     val hostConnectionRepository = HostConnectionRepository(dbHelper, hostDbRepository, groupRepository)
     val databaseRepository = DatabaseRepository(dbHelper)
+    val syncManager = SyncManager(dbHelper)
 
     companion object {
         private var instance: AppComponents? = null
