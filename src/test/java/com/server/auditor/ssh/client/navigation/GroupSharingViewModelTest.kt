@@ -30,7 +30,7 @@ class GroupSharingViewModelTest {
         c.databaseRepository.putItem(GroupDBModel(title, parent, config, shared, mode))
 
     private fun host(label: String, group: Long?, config: Long? = null) =
-        c.databaseRepository.putItem(HostDBModel(label, "$label.local", group, config))
+        c.databaseRepository.putItem(HostDBModel(label, label, group, config))
 
     private fun config(properties: String?, chain: String? = null) = c.dbHelper.writableDatabase.insert("ssh_configs", null,
         ContentValues().apply { put("properties", properties); put("chain_host_ids", chain) })
@@ -99,7 +99,7 @@ class GroupSharingViewModelTest {
         assertEquals("Hosts, nested ones included: 4", b.text(R.id.group_sharing_summary))
     }
 
-    /** Moves a host out of a group with SSH properties into a shared group; returns its config's properties. */
+    /** Moves a host out of a group with SSH properties; returns its own config's properties. */
     private fun moveAndShare(feature: Boolean, mode: String?): String? {
         AppSettings.getInstance().preferences.edit().putBoolean(wj.SharingFeature.KEY, feature).commit()
         val target = group("Team", shared = true, mode = mode)
@@ -156,10 +156,11 @@ class GroupSharingViewModelTest {
         assertEquals(a.getString(R.string.chain_sharing_learn_more_link), browse.dataString)
         click(DialogInterface.BUTTON_NEGATIVE)
         assertTrue(a.isFinishing)
-        val b = open(g)
-        b.findViewById<TextView>(R.id.group_sharing_done).performClick()
-        assertTrue(b.isFinishing)
-        assertEquals(Activity.RESULT_OK, shadowOf(b).resultCode)
+        open(g).run {
+            findViewById<TextView>(R.id.group_sharing_done).performClick()
+            assertTrue(isFinishing)
+            assertEquals(Activity.RESULT_OK, shadowOf(this).resultCode)
+        }
     }
 
     @Test
