@@ -32,7 +32,7 @@ import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import nh.ConnectionViewHolder
 import pd.HostSelectionView
-import ri.KeyboardHelper
+import utils.KeyboardHelper
 
 class HostSelection : MvpAppCompatFragment(), HostSelectionView, HostListListener {
     companion object
@@ -81,14 +81,14 @@ class HostSelection : MvpAppCompatFragment(), HostSelectionView, HostListListene
         // The app bar takes the top inset as top padding and the root view takes the bottom inset
         // as bottom padding. Returning CONSUMED stops these insets reaching child views.
         ViewCompat.setOnApplyWindowInsetsListener(getBinding().appBar) { v, insets ->
-            v.setPadding(0, insets.f(WindowInsetsCompat.Type.e()).b, 0, 0)
-            view.setPadding(0, 0, 0, insets.f(WindowInsetsCompat.Type.d()).d)
+            v.setPadding(0, insets.getInsets(WindowInsetsCompat.Type.statusBars()).top, 0, 0)
+            view.setPadding(0, 0, 0, insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom)
             WindowInsetsCompat.CONSUMED
         }
     }
 
     private fun initActionBar() {
-        lifecycleScope.b {
+        lifecycleScope.launchWhenStarted {
             getBinding().title.text = getString(R.string.choose_host)
             getBinding().searchButton.setOnClickListener { presenter.onSearchButtonClicked() }
             getBinding().sortButton.setOnClickListener { presenter.onSortButtonClicked() }
@@ -99,7 +99,7 @@ class HostSelection : MvpAppCompatFragment(), HostSelectionView, HostListListene
     }
 
     private fun initSortMenuView() {
-        lifecycleScope.b {
+        lifecycleScope.launchWhenStarted {
             sortMenu = PopupMenu(requireContext(), getBinding().sortButton)
             val menuInflater = sortMenu.menuInflater
             menuInflater.inflate(R.menu.host_sorting, sortMenu.menu)
@@ -117,7 +117,7 @@ class HostSelection : MvpAppCompatFragment(), HostSelectionView, HostListListene
     }
 
     override fun showSearchUIForActionBar() {
-        lifecycleScope.b {
+        lifecycleScope.launchWhenStarted {
             getBinding().searchField.visibility = View.VISIBLE
             getBinding().title.visibility = View.GONE
             getBinding().searchField.requestFocus()
@@ -127,7 +127,7 @@ class HostSelection : MvpAppCompatFragment(), HostSelectionView, HostListListene
     }
 
     override fun showUsualUIForActionBar() {
-        lifecycleScope.b {
+        lifecycleScope.launchWhenStarted {
             getBinding().searchField.visibility = View.GONE
             getBinding().title.visibility = View.VISIBLE
             KeyboardHelper.hideKeyboard(requireContext(), getBinding().searchField)
@@ -145,11 +145,11 @@ class HostSelection : MvpAppCompatFragment(), HostSelectionView, HostListListene
     }
 
     override fun showSortMenu() {
-        lifecycleScope.b { sortMenu.show() }
+        lifecycleScope.launchWhenStarted { sortMenu.show() }
     }
 
     override fun updatePathView(pathId: Long?) {
-        lifecycleScope.b {
+        lifecycleScope.launchWhenStarted {
             // Both null and -1 mean there is no path, so the container is hidden in either case.
             getBinding().pathContainer.visibility = if (pathId != null && pathId != -1L) View.VISIBLE else View.GONE
             currentPathViewManager.updatePath(pathId)
@@ -157,7 +157,7 @@ class HostSelection : MvpAppCompatFragment(), HostSelectionView, HostListListene
     }
 
     fun closeSelectionScreen() {
-        lifecycleScope.b {
+        lifecycleScope.launchWhenStarted {
             KeyboardHelper.hideKeyboard(requireContext(), getBinding().searchField)
             requireActivity().onBackPressed()
         }
@@ -167,7 +167,7 @@ class HostSelection : MvpAppCompatFragment(), HostSelectionView, HostListListene
      * Only the position reaches the presenter; the host holder is not used.
      */
     override fun onClick(position: Int, host: HostItemHolder) {
-        lifecycleScope.b {
+        lifecycleScope.launchWhenStarted {
             presenter.onItemClicked(position)
         }
     }
@@ -180,20 +180,20 @@ class HostSelection : MvpAppCompatFragment(), HostSelectionView, HostListListene
     override fun onItemTouch(position: Int, point: Point, item: HostItemHolder): Boolean = false
 
     override fun addHostToChain(hostId: Long) {
-        lifecycleScope.b {
+        lifecycleScope.launchWhenStarted {
             // The chosen host id goes out under "liveDataHostId". finishFlow writes -1L under the
             // same key when no host is chosen.
-            findNavController().H()?.i()?.k("liveDataHostId", hostId)
+            findNavController().previousBackStackEntry?.savedStateHandle?.set("liveDataHostId", hostId)
             closeSelectionScreen()
         }
     }
 
     override fun updateHostList(hostList: List<HostListItem>) {
-        lifecycleScope.b {
+        lifecycleScope.launchWhenStarted {
             // adapter stays null until initRecyclerView runs, so updates arriving earlier are
             // skipped.
             adapter?.setItems(hostList)
-            adapter?.o()
+            adapter?.notifyDataSetChanged()
         }
     }
 
@@ -203,7 +203,7 @@ class HostSelection : MvpAppCompatFragment(), HostSelectionView, HostListListene
      * callbacks rely on.
      */
     override fun initView() {
-        lifecycleScope.b {
+        lifecycleScope.launchWhenStarted {
             initActionBar()
             initPathView()
             initRecyclerView()
@@ -243,7 +243,7 @@ class HostSelection : MvpAppCompatFragment(), HostSelectionView, HostListListene
     }
 
     fun setSearchBehaviorForBackButton() {
-        lifecycleScope.b {
+        lifecycleScope.launchWhenStarted {
             // Text left from an earlier search is cleared on entry. Clearing non-empty text fires
             // afterTextChanged, so the presenter receives "".
             getBinding().searchField.text?.clear()
@@ -254,7 +254,7 @@ class HostSelection : MvpAppCompatFragment(), HostSelectionView, HostListListene
     }
 
     fun setUsualBehaviorForBackButton() {
-        lifecycleScope.b {
+        lifecycleScope.launchWhenStarted {
             getBinding().backButton.setOnClickListener {
                 presenter.onBackButtonClicked()
             }
@@ -262,8 +262,8 @@ class HostSelection : MvpAppCompatFragment(), HostSelectionView, HostListListene
     }
 
     override fun finishFlow() {
-        lifecycleScope.b {
-            findNavController().H()?.i()?.k("liveDataHostId", -1L)
+        lifecycleScope.launchWhenStarted {
+            findNavController().previousBackStackEntry?.savedStateHandle?.set("liveDataHostId", -1L)
             closeSelectionScreen()
         }
     }
