@@ -1,0 +1,3 @@
+package dk
+
+enum class SortType { ByName, ByDate }
