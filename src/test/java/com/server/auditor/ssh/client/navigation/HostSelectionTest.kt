@@ -7,13 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatEditText
-import androidx.fragment.app.Fragment
+import androidx.core.view.children
 import androidx.navigation.NavController
-import androidx.navigation.createGraph
-import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.fragment
+import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.AppComponents
@@ -41,34 +38,23 @@ class HostSelectionTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Opens the screen from the main window's home screen, leaving out [leftOut]. */
     private fun open(vararg leftOut: Long) {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
-            .also { it.get().setTheme(R.style.AppTheme) }.setup().get()
-        val host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host)
-            .setPrimaryNavigationFragment(host).commitNow()
-        nav = host.navController
-        nav.graph = nav.createGraph(startDestination = 1) {
-            fragment<Fragment>(1)
-            fragment<HostSelection>(2)
-        }
-        nav.navigate(2, HostSelectionViewModel(leftOut).toBundle())
+        val activity = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup().get()
+        nav = activity.findNavController(R.id.main_navigation_container)
+        nav.navigate(R.id.hostSelection, HostSelectionViewModel(leftOut).toBundle())
         idle()
-        screen = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        screen = activity.supportFragmentManager.findFragmentById(R.id.main_navigation_container)!!
+            .childFragmentManager.primaryNavigationFragment!!.requireView()
     }
 
     private fun <T : View> view(id: Int) = screen.findViewById<T>(id)
 
-    private fun rows(): List<String> = view<RecyclerView>(R.id.host_selection_list).let { list ->
-        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.host_item_title).text.toString() }
-    }
+    private fun rows() = view<RecyclerView>(R.id.host_selection_list).children
+        .map { it.findViewById<TextView>(R.id.host_item_title).text.toString() }.toList()
 
-    private fun tapRow(title: String) {
-        val list = view<RecyclerView>(R.id.host_selection_list)
-        (0 until list.childCount).map(list::getChildAt)
-            .first { it.findViewById<TextView>(R.id.host_item_title).text == title }.performClick()
-        idle()
-    }
+    private fun tapRow(title: String) =
+        view<RecyclerView>(R.id.host_selection_list).getChildAt(rows().indexOf(title)).performClick().also { idle() }
 
     private fun tap(id: Int) = view<View>(id).performClick().also { idle() }
 
@@ -79,7 +65,9 @@ class HostSelectionTest {
         idle()
     }
 
-    private fun result(): Long? = nav.currentBackStackEntry!!.savedStateHandle.get<Long>("liveDataHostId")
+    /** Where the screen ends: the current destination, and what home's entry got. */
+    private fun end() = listOf(nav.currentDestination!!.id,
+        nav.getBackStackEntry(R.id.homeScreen).savedStateHandle.get<Long>("liveDataHostId"))
 
     @Test
     fun browseAndPick() {
@@ -98,8 +86,7 @@ class HostSelectionTest {
         assertEquals(View.GONE, path.visibility)
         tapRow("Work")
         tapRow("web")
-        assertEquals(1, nav.currentDestination!!.id)
-        assertEquals(web, result())
+        assertEquals(listOf(R.id.homeScreen, web), end())
     }
 
     @Test
@@ -124,7 +111,7 @@ class HostSelectionTest {
         tap(R.id.host_selection_search)
         tap(R.id.host_selection_back)
         assertEquals(listOf(View.GONE, View.VISIBLE), listOf(field.visibility, view<View>(R.id.host_selection_title).visibility))
-        assertEquals(2, nav.currentDestination!!.id)
+        assertEquals(R.id.hostSelection, nav.currentDestination!!.id)
     }
 
     @Test
@@ -145,8 +132,7 @@ class HostSelectionTest {
     fun backAtRootEndsWithMinusOne() {
         open()
         tap(R.id.host_selection_back)
-        assertEquals(1, nav.currentDestination!!.id)
-        assertEquals(-1L, result())
+        assertEquals(listOf(R.id.homeScreen, -1L), end())
     }
 
     @Test
@@ -180,6 +166,6 @@ class HostSelectionTest {
         assertEquals(listOf(listOf("Db"), View.VISIBLE), listOf(rows(), path.visibility))
         tap(R.id.host_selection_back)
         assertEquals(listOf(listOf("Work"), View.GONE), listOf(rows(), path.visibility))
-        assertEquals(2, nav.currentDestination!!.id)
+        assertEquals(R.id.hostSelection, nav.currentDestination!!.id)
     }
 }
