@@ -1,7 +1,6 @@
 package com.server.auditor.ssh.client.navigation
 
 import android.os.Looper
-import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -31,10 +30,10 @@ class HostSelectionTest {
     private lateinit var screen: View
 
     private fun group(title: String, parent: Long? = null) =
-        db.putItem(GroupDBModel(title, parent)).also { SystemClock.sleep(1000) }
+        db.putItem(GroupDBModel(title, parent)).also { Thread.sleep(2) }
 
     private fun host(label: String, group: Long? = null) =
-        db.putItem(HostDBModel(label, "$label.lan", group)).also { SystemClock.sleep(1000) }
+        db.putItem(HostDBModel(label, "$label.lan", group)).also { Thread.sleep(2) }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
