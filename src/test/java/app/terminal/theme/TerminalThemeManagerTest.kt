@@ -15,14 +15,15 @@ class TerminalThemeManagerTest {
 
     @Test
     fun loadsTheBuiltInThemesInOrderAndFindsThemByName() {
-        val names = "Termius Dark,Termius Light,Gruvbox Dark,Gruvbox Light,Material Dark,Material Light,Manhattan," +
+        val brandDark = TerminalTheme.BrandDarkTheme.INSTANCE.name
+        val names = listOf(brandDark, TerminalTheme.BrandLightTheme.INSTANCE.name) + ("Gruvbox Dark,Gruvbox Light,Material Dark,Material Light,Manhattan," +
             "Plastic World,Basic,Homebrew,Grass,Man Page,Novel,Ocean,Pro,Red Sands,Solarized Dark,Solarized Light," +
-            "Silver Aerogel,Dracula,Monokai,Nord Light,Nord Dark"
-        assertEquals(names.split(","), manager.themes.map { it.name })
+            "Silver Aerogel,Dracula,Monokai,Nord Light,Nord Dark").split(",")
+        assertEquals(names, manager.themes.map { it.name })
         assertEquals(Color.parseColor("#2e3440"), manager.findTheme("Nord Dark").background)
         val fallback = manager.findTheme("No Such Theme")
-        assertEquals("Termius Dark", fallback.name)
-        assertEquals(fallback, manager.findTheme("Termius Dark"))
+        assertEquals(brandDark, fallback.name)
+        assertEquals(fallback, manager.findTheme(brandDark))
     }
 
     @Test

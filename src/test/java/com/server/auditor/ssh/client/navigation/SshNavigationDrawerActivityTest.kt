@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import taldezo.InAppMessageActionRouter
 
 /** A screen other than HomeScreen, shown over it. */
 class OtherScreen : Fragment() {
@@ -42,9 +43,13 @@ class SshNavigationDrawerActivityTest {
     private val activity = controller.get()
     private val server = AppDependencies.provideInAppMessagingServer()
 
-    private fun kex(text: String) = InAppMessage("termius-message://kex", text)
-    private fun survey(text: String) = InAppMessage("termius-message://ces-survey", text)
-    private fun migration(text: String) = InAppMessage("termius-message://migrate-to-new-crypto", text)
+    /** The router's own action constant of that name. */
+    private fun action(name: String) = InAppMessageActionRouter::class.java.getDeclaredField(name)
+        .apply { isAccessible = true }.get(null) as String
+
+    private fun kex(text: String) = InAppMessage(action("KEX_MESSAGE_ACTION"), text)
+    private fun survey(text: String) = InAppMessage(action("CES_SURVEY_MESSAGE_ACTION"), text)
+    private fun migration(text: String) = InAppMessage(action("MIGRATE_TO_NEW_CRYPTO_MESSAGE_ACTION"), text)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
