@@ -3,8 +3,6 @@ package cf
 import com.server.auditor.ssh.client.app.AppComponents
 import com.server.auditor.ssh.client.database.models.GroupDBModel
 import com.server.auditor.ssh.client.database.models.HostDBModel
-import com.server.auditor.ssh.client.database.readAll
-import com.server.auditor.ssh.client.database.string
 
 /**
  * Shares a group: the group and its hosts are marked shared in the database. Hosts that the
@@ -77,10 +75,8 @@ class SharingHelper {
     private fun hostsOf(group: GroupDBModel, nested: Boolean) =
         groupsOf(group, nested).flatMap { components.hostDbRepository.getItemsListByGroupId(it.idInDatabase) }
 
-    private fun chainHostIds(sshConfigId: Long?): List<Long> = sshConfigId?.let {
-        components.dbHelper.readableDatabase.query("ssh_configs", arrayOf("chain_host_ids"), "_id = ?",
-            arrayOf(it.toString()), null, null, null).readAll { string("chain_host_ids") }.firstOrNull()
-    }.orEmpty().split(',').mapNotNull { it.trim().toLongOrNull() }
+    private fun chainHostIds(sshConfigId: Long?): List<Long> = components.dbHelper
+        .sshConfigValue(sshConfigId, "chain_host_ids").orEmpty().split(',').mapNotNull { it.trim().toLongOrNull() }
 
     /**
      * Runs [work] and reports its result, or the message of what made it fail.

@@ -18,6 +18,14 @@ class DbHelper(context: Context) : SQLiteOpenHelper(context, "ssh_client.db", nu
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
+
+    /**
+     * The [column] of SSH config [sshConfigId], or null when there is no such config or value.
+     */
+    fun sshConfigValue(sshConfigId: Long?, column: String): String? = sshConfigId?.let {
+        readableDatabase.query("ssh_configs", arrayOf(column), "_id = ?", arrayOf(it.toString()), null, null, null)
+            .readAll { string(column) }.firstOrNull()
+    }
 }
 
 fun <T> Cursor.readAll(read: Cursor.() -> T): List<T> = use { generateSequence { if (moveToNext()) read() else null }.toList() }

@@ -70,18 +70,13 @@ class HostConnectionRepository(
 
     override fun getHostByLocalId(id: Long): Host? {
         val host = hostDbRepository.getItemByLocalId(id) ?: return null
-        var properties = configProperties(host.sshConfigId)
+        var properties = dbHelper.sshConfigValue(host.sshConfigId, "properties")
         var group = host.groupId?.let(groupRepository::getItemByLocalId)
         while (properties == null && group != null) {
-            properties = configProperties(group.sshConfigId)
+            properties = dbHelper.sshConfigValue(group.sshConfigId, "properties")
             group = group.parentGroupId?.let(groupRepository::getItemByLocalId)
         }
         return Host(host.idInDatabase, host.label, host.address, properties, host.groupId)
-    }
-
-    private fun configProperties(sshConfigId: Long?): String? = sshConfigId?.let {
-        dbHelper.readableDatabase.query("ssh_configs", arrayOf("properties"), "_id = ?", arrayOf(it.toString()),
-            null, null, null).readAll { string("properties") }.firstOrNull()
     }
 }
 
