@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.recyclerview.widget.RecyclerView
 import com.server.auditor.ssh.client.R
+import databinding.inflateLayout
 
 class HostSelectionBinding private constructor(val root: View) {
     val appBar: View = root.findViewById(R.id.host_selection_app_bar)
@@ -22,7 +23,6 @@ class HostSelectionBinding private constructor(val root: View) {
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            HostSelectionBinding(inflater.inflate(R.layout.host_selection, parent, false))
-                .also { if (attachToParent) parent?.addView(it.root) }
+            HostSelectionBinding(inflater.inflateLayout(R.layout.host_selection, parent, attachToParent))
     }
 }

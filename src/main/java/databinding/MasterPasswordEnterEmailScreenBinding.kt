@@ -17,7 +17,8 @@ class MasterPasswordEnterEmailScreenBinding private constructor(val root: View) 
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, container: ViewGroup?, attach: Boolean) =
-            MasterPasswordEnterEmailScreenBinding(inflater.inflate(R.layout.master_password_enter_email_screen, container, false))
-                .also { if (attach) container?.addView(it.root) }
+            MasterPasswordEnterEmailScreenBinding(
+                inflater.inflateLayout(R.layout.master_password_enter_email_screen, container, attach)
+            )
     }
 }

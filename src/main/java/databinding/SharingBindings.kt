@@ -7,9 +7,6 @@ import android.widget.Button
 import android.widget.TextView
 import com.server.auditor.ssh.client.R
 
-private fun LayoutInflater.inflateLayout(layout: Int, container: ViewGroup?, attach: Boolean): View =
-    inflate(layout, container, false).also { if (attach) container?.addView(it) }
-
 class FragmentShareCredentialsInfoBinding(val root: View) {
     val credentialsItemThreeText: TextView = root.findViewById(R.id.credentials_item_three_text)
     val actionButton: Button = root.findViewById(R.id.share_credentials_action_button)
