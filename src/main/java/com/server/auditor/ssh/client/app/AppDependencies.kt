@@ -32,12 +32,10 @@ object AppDependencies {
 }
 
 /**
- * Whether in-app messages are held back for now.
+ * Whether in-app messages are held back for now. Nothing in this code holds them back, so they
+ * never are.
  */
 class InAppMessageState {
 
-    @Volatile
-    var suppressed = false
-
-    fun isSuppressed() = suppressed
+    fun isSuppressed() = false
 }

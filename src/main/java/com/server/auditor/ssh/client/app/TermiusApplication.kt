@@ -13,21 +13,13 @@ class TermiusApplication : Application() {
     companion object {
         private lateinit var appContext: Context
 
-        /**
-         * True while the PIN screen holds the app locked.
-         */
-        @Volatile
-        private var locked = false
-
         @JvmStatic
         fun getAppContext(): Context = appContext
 
+        /**
+         * The PIN lock that would lock the app is not in this code, so the app is never locked.
+         */
         @JvmStatic
-        fun isLocked(): Boolean = locked
-
-        @JvmStatic
-        fun setLocked(isLocked: Boolean) {
-            locked = isLocked
-        }
+        fun isLocked(): Boolean = false
     }
 }
