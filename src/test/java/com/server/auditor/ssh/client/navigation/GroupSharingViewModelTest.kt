@@ -139,7 +139,7 @@ class GroupSharingViewModelTest {
     fun missingHostStopsTheMoveAfterEarlierHostsWereSaved() {
         val g = group("Team")
         val (first, last) = listOf(host("a", null), host("b", null))
-        val a = open(g, move = longArrayOf(first, 999, last))
+        open(g, move = longArrayOf(first, 999, last))
         assertThrows(NullPointerException::class.java) { click() }
         assertEquals(g, hostOf(first).groupId)
         assertNull(hostOf(last).groupId)
