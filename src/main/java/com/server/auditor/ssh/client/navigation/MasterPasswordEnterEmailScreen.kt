@@ -17,6 +17,7 @@ import androidx.activity.addCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.widget.doAfterTextChanged
 import androidx.navigation.NavArgsLazy
 
 import databinding.MasterPasswordEnterEmailScreenBinding
@@ -296,6 +297,7 @@ class MasterPasswordEnterEmailScreen : MvpAppCompatFragment(), MasterPasswordEnt
         with(requireBinding()) {
             nextButton.setOnClickListener(::onNextClicked)
             ssoButton.setOnClickListener(::onSsoClicked)
+            emailEditText.doAfterTextChanged { presenter.onEmailChanged(it.toString()) }
         }
     }
 

@@ -12,7 +12,7 @@ import signin.SignInError
 import ui.UiText
 import java.io.IOException
 
-class MasterPasswordEnterEmailPresenter(private val email: String) : MvpPresenter<MasterPasswordEnterEmailView>() {
+class MasterPasswordEnterEmailPresenter(private var email: String) : MvpPresenter<MasterPasswordEnterEmailView>() {
 
     private val server = AccountServer.getInstance()
 
@@ -20,6 +20,10 @@ class MasterPasswordEnterEmailPresenter(private val email: String) : MvpPresente
         viewState.initView()
         viewState.updateEmailField(email)
         viewState.showKeyboard()
+    }
+
+    fun onEmailChanged(email: String) {
+        this.email = email
     }
 
     fun onNextButtonClicked() = withValidEmail {

@@ -71,12 +71,14 @@ class MasterPasswordEnterEmailScreenTest {
 
     @Test
     fun nextSendsTheEmailAndGoesOnWithTheModel() {
-        server.addAccount("ann@example.com", enterprise = false, migrated = true)
+        server.addAccount("bea@example.com", enterprise = false, migrated = true)
         val activity = start("ann@example.com")
-        assertEquals("ann@example.com", activity.findViewById<EditText>(R.id.email_edit_text).text.toString())
+        val field = activity.findViewById<EditText>(R.id.email_edit_text)
+        assertEquals("ann@example.com", field.text.toString())
+        field.setText("bea@example.com")
         val entry = activity.click(R.id.master_password_next_button).entry()
         assertEquals(R.id.masterPasswordEnterPasswordScreen, entry.destination.id)
-        assertEquals(AuthenticationModel("ann@example.com", false), entry.arguments!!.getParcelable("authenticationModel"))
+        assertEquals(AuthenticationModel("bea@example.com", false), entry.arguments!!.getParcelable("authenticationModel"))
         val progress = ShadowDialog.getShownDialogs().single()
         assertFalse(progress.isShowing)
     }
@@ -161,11 +163,12 @@ class MasterPasswordEnterEmailScreenTest {
 
     @Test
     fun screenProtectionSecuresTheWindowOnlyWhileTheScreenShows() {
+        fun Activity.secure() = window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0
+        assertFalse(start("ann@example.com").secure())
         AppSettings.getInstance().preferences.edit().putBoolean(AppSettings.SCREEN_PROTECTION_ENABLED, true).commit()
         val activity = start("ann@example.com")
-        fun secure() = activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0
-        assertTrue(secure())
+        assertTrue(activity.secure())
         activity.back()
-        assertFalse(secure())
+        assertFalse(activity.secure())
     }
 }
