@@ -6,8 +6,8 @@ import com.server.auditor.ssh.client.database.models.HostDBModel
 
 /**
  * Shares a group: the group and its hosts are marked shared in the database. Hosts that the
- * group's hosts use as chain hosts (ssh_configs.chain_host_ids, ids separated by commas) and that
- * lie outside the group are moved into it first.
+ * group's hosts use as chain hosts (ssh_configs.chain_host_ids, ids separated by commas), that
+ * exist, are not deleted and lie outside the group are moved into it first.
  */
 class SharingHelper {
 
@@ -34,7 +34,8 @@ class SharingHelper {
               processListener: ProcessListener) {
         val hosts = hostsOf(group, withNestedGroups)
         val hostIds = hosts.map { it.idInDatabase }.toSet()
-        val outside = hosts.flatMap { chainHostIds(it.sshConfigId) }.distinct().filter { it !in hostIds }
+        val outside = hosts.flatMap { chainHostIds(it.sshConfigId) }.distinct()
+            .filter { it !in hostIds && components.hostDbRepository.getItemByLocalId(it)?.isDeleted == false }
         if (outside.isEmpty()) {
             preSharingListener.onShareRequired(continuation(processListener) { share(group, withNestedGroups) })
         } else {

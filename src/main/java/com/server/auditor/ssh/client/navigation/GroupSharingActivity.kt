@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.isVisible
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.models.Host
 
@@ -32,12 +33,17 @@ class GroupSharingActivity : AppCompatActivity(), SharingView {
             hostsWithChains == null -> viewModel.createOnlyMoveHosts(this, groupId, hostsToMove)
             else -> viewModel.createMoveChainHostsAndUpdate(this, groupId, hostsWithChains, hostsToMove, null)
         }
-        showParts()
+        showParts(withSummary = hostsToMove == null || hostsWithChains == null)
     }
 
-    private fun showParts() {
+    /**
+     * The summary's count is shown only where the view model has just taken it: on create, on
+     * create to only move hosts, and after a share.
+     */
+    private fun showParts(withSummary: Boolean) {
         viewModel.updateFragmentView(GroupInfoView { text(R.id.group_sharing_group, it.title) })
-        viewModel.updateFragmentView(GroupSummaryView {
+        findViewById<View>(R.id.group_sharing_summary).isVisible = withSummary
+        if (withSummary) viewModel.updateFragmentView(GroupSummaryView {
             text(R.id.group_sharing_summary, getString(R.string.group_sharing_hosts_count, it.countAllNestedHosts))
         })
         viewModel.updateFragmentView(HostsToMoveView { _, hosts ->
@@ -57,15 +63,16 @@ class GroupSharingActivity : AppCompatActivity(), SharingView {
         findViewById<TextView>(id).text = value
     }
 
-    private fun status(message: String) {
+    private fun status(message: String, withSummary: Boolean = false) {
         text(R.id.group_sharing_status, message)
-        showParts()
+        showParts(withSummary)
     }
 
     private fun dialog(message: Int, action: Int, onClick: () -> Unit) {
         AlertDialog.Builder(this).setMessage(message)
             .setPositiveButton(action) { _, _ -> onClick() }
             .setNegativeButton(R.string.group_sharing_cancel) { _, _ -> viewModel.onCancelClick() }
+            .setOnCancelListener { viewModel.onCancelClick() }
             .show()
     }
 
@@ -78,7 +85,7 @@ class GroupSharingActivity : AppCompatActivity(), SharingView {
     override fun showOnlyMoveDialog() =
         dialog(R.string.group_sharing_move_message, R.string.group_sharing_move, viewModel::onMoveAndShareClick)
 
-    override fun showSharingSuccess() = status(getString(R.string.group_sharing_success))
+    override fun showSharingSuccess() = status(getString(R.string.group_sharing_success), withSummary = true)
 
     override fun showMoveCompleted() = status(getString(R.string.group_sharing_move_completed))
 

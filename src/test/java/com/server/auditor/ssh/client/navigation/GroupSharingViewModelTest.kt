@@ -6,7 +6,9 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.database.DatabaseUtils
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import androidx.core.view.isVisible
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.AppComponents
 import com.server.auditor.ssh.client.app.AppSettings
@@ -86,7 +88,8 @@ class GroupSharingViewModelTest {
         val g = group("Team")
         val inside = host("in", group("In", g))
         val outside = host("out", group("Out"))
-        host("a", g, config(null, "$inside"))
+        val deleted = c.databaseRepository.putItem(HostDBModel("gone", "gone", null).apply { isDeleted = true })
+        host("a", g, config(null, "$inside,$deleted,999"))
         val a = open(g)
         a.assertDialog(R.string.group_sharing_share_message)
         host("b", g, config(null, "$outside,$inside"))
@@ -109,6 +112,7 @@ class GroupSharingViewModelTest {
         a.assertDialog(R.string.group_sharing_move_and_share_message)
         assertEquals("a use a as chain hosts, which move into Team", a.text(R.id.group_sharing_chain))
         assertEquals("Hosts: a", a.text(R.id.group_sharing_chain_hosts))
+        assertFalse(a.findViewById<View>(R.id.group_sharing_summary).isVisible)
         click()
         assertEquals(target, hostOf(h).groupId)
         assertTrue(hostOf(h).isShared)
@@ -133,6 +137,7 @@ class GroupSharingViewModelTest {
         click()
         assertTrue(hosts.all { hostOf(it).groupId == g && !hostOf(it).isShared })
         a.assertStatus(R.string.group_sharing_move_completed)
+        assertFalse(a.findViewById<View>(R.id.group_sharing_summary).isVisible)
     }
 
     @Test
@@ -156,6 +161,12 @@ class GroupSharingViewModelTest {
         assertEquals(a.getString(R.string.chain_sharing_learn_more_link), browse.dataString)
         click(DialogInterface.BUTTON_NEGATIVE)
         assertTrue(a.isFinishing)
+        open(g).run {
+            ShadowAlertDialog.getLatestAlertDialog().cancel()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(isFinishing)
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(this).resultCode)
+        }
         open(g).run {
             findViewById<TextView>(R.id.group_sharing_done).performClick()
             assertTrue(isFinishing)
