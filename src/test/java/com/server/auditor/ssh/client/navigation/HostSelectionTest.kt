@@ -115,14 +115,15 @@ class HostSelectionTest {
 
     @Test
     fun sortsGroupsThenHostsByNameOrLatestChange() {
+        // The latest change first is the reverse of name order for the groups, not for the hosts.
         group("alpha group")
-        host("Alpha")
-        group("Zeta")
         host("beta")
+        group("Zeta")
+        host("Alpha")
         open()
         assertEquals(listOf("alpha group", "Zeta", "Alpha", "beta"), rows())
         sortBy(1)
-        assertEquals(listOf("Zeta", "alpha group", "beta", "Alpha"), rows())
+        assertEquals(listOf("Zeta", "alpha group", "Alpha", "beta"), rows())
         sortBy(0)
         assertEquals(listOf("alpha group", "Zeta", "Alpha", "beta"), rows())
     }
