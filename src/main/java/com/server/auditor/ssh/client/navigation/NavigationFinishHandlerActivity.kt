@@ -13,7 +13,8 @@ import com.server.auditor.ssh.client.R
 import java.io.Serializable
 
 // Hosts a full screen navigation flow chosen by the intent action and invokes
-// the callback passed in the intent extras when the activity is destroyed.
+// the callback passed in the intent extras when the activity is destroyed, other than to be
+// recreated for a configuration change.
 class NavigationFinishHandlerActivity : TermiusBasicActivity() {
 
     private var destroyAction: (() -> Unit)? = null
@@ -61,8 +62,9 @@ class NavigationFinishHandlerActivity : TermiusBasicActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // This runs on every destroy of this instance, after the platform teardown has finished.
-        destroyAction?.invoke()
+        // This runs after the platform teardown has finished, and not when a configuration change
+        // destroys this instance only to recreate it.
+        if (!isChangingConfigurations) destroyAction?.invoke()
     }
 
     private fun lockOrientation() {

@@ -48,6 +48,7 @@ class NavigationFinishHandlerActivityTest {
         startFlow(true) { destroyed++ }!!.writeToParcel(parcel, 0)
         parcel.setDataPosition(0)
         val flow = buildActivity(NavigationFinishHandlerActivity::class.java, Intent.CREATOR.createFromParcel(parcel)).setup()
+        flow.recreate()
         assertEquals(0, destroyed)
         flow.destroy()
         assertEquals(1, destroyed)
