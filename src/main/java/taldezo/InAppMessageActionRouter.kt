@@ -291,6 +291,7 @@ open class InAppMessageActionRouter(
                 feedbackApi.sendTextFeedback(rating, text, object : FeedbackApi.TextFeedbackListener {
 
                     override fun onSent() {
+                        dialog.dismiss()
                         // finishMessage runs first, so rateUsShown is already false when the
                         // thanks sheet appears.
                         finishMessage(inAppMessage)

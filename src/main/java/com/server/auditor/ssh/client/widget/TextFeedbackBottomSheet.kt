@@ -21,11 +21,7 @@ class TextFeedbackBottomSheet(
         // Above the buttons.
         root.addView(feedback, root.childCount - 1)
         addButton(getString(R.string.text_feedback_skip)) { listener.onSkip(this) }
-        addButton(getString(R.string.text_feedback_send)) {
-            listener.onSendFeedback(feedback.text.toString(), this)
-            // Sent feedback closes this sheet; the thanks sheet follows.
-            dismiss()
-        }
+        addButton(getString(R.string.text_feedback_send)) { listener.onSendFeedback(feedback.text.toString(), this) }
     }
 
     override fun onUserClosed() = listener.onDismissed()
