@@ -168,7 +168,7 @@ public class RetrofitHelper {
         httpClientBuilder.readTimeout(10, TimeUnit.SECONDS);
         addLoggingInterceptors(httpClientBuilder);
 
-        final OkHttpClient httpClient = buildHttpClientTimeout(httpClientBuilder);
+        final OkHttpClient httpClient = httpClientBuilder.build();
         return new Retrofit.Builder()
                 .baseUrl("https://api.pwnedpasswords.com/")
                 .addConverterFactory(ScalarsConverterFactory.create())
