@@ -1,6 +1,6 @@
 package app.terminal.theme;
 
-import io.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Closed set of terminal themes. Each nested class is a singleton reached through INSTANCE, and
@@ -29,7 +29,7 @@ public abstract class TerminalTheme {
         /**
          * The marker argument is ignored; this only forwards to the private constructor.
          */
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -280,7 +280,7 @@ public abstract class TerminalTheme {
         }
     }
 
-    public static final Companion Companion = new Companion((j_2) null);
+    public static final Companion Companion = new Companion(null);
     private final String displayName;
     private final String name;
 
@@ -296,7 +296,7 @@ public abstract class TerminalTheme {
     /**
      * Nested themes pass null for the marker, which is ignored.
      */
-    public TerminalTheme(String name, String displayName, j_2 marker) {
+    public TerminalTheme(String name, String displayName, DefaultConstructorMarker marker) {
         this(name, displayName);
     }
 

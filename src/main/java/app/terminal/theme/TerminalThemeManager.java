@@ -6,12 +6,6 @@ import android.graphics.Color;
 import com.google.gson.Gson;
 import com.server.auditor.ssh.client.models.TerminalScheme;
 
-import fo.a_2;
-import fo.b_2;
-
-import io.j_2;
-import io.s_2;
-
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,17 +15,20 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 
-import ro.d_2;
-
-import wn.q_2;
-import wn.s0_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 /**
  * Reads colour schemes for the built-in themes from assets once and converts them to palettes. It
  * answers lookups by name and falls back to a default palette.
  */
 public final class TerminalThemeManager {
-    public static final Companion Companion = new Companion((j_2) null);
+    public static final Companion Companion = new Companion(null);
     public static final int $stable;
     private static final LinkedHashSet<TerminalTheme> BUILT_IN_THEMES;
     private static TerminalThemeManager instance = null;
@@ -39,7 +36,7 @@ public final class TerminalThemeManager {
      * Its name is taken from BrandDarkTheme's display name. toPalette reads colour indices 0 to
      * 15, so this list must keep sixteen entries.
      */
-    private static final TerminalScheme DEFAULT_SCHEME = new TerminalScheme(TerminalTheme.BrandDarkTheme.INSTANCE.getDisplayName(), q_2.k(new String[]{"#343851", "#f24e50", "#008463", "#eca855", "#08639f", "#c13282", "#2091f6", "#e2e3e8", "#8d91a5", "#ff7375", "#3ed7be", "#fdc47d", "#6ba0c3", "#ff7dc5", "#44a7ff", "#ffffff"}), "#141729", "#21b568", "#21b568", "#21b56880");
+    private static final TerminalScheme DEFAULT_SCHEME = new TerminalScheme(TerminalTheme.BrandDarkTheme.INSTANCE.getDisplayName(), CollectionsKt.listOf(new String[]{"#343851", "#f24e50", "#008463", "#eca855", "#08639f", "#c13282", "#2091f6", "#e2e3e8", "#8d91a5", "#ff7375", "#3ed7be", "#fdc47d", "#6ba0c3", "#ff7dc5", "#44a7ff", "#ffffff"}), "#141729", "#21b568", "#21b568", "#21b56880");
     private final Context context;
     private final LinkedHashSet<TerminalPalette> themes;
 
@@ -47,7 +44,7 @@ public final class TerminalThemeManager {
         private Companion() {
         }
 
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -60,15 +57,15 @@ public final class TerminalThemeManager {
          * later are ignored. All assets are read inside this first call.
          */
         public final TerminalThemeManager getInstance(Context context) {
-            s_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             if (TerminalThemeManager.instance == null) {
-                TerminalThemeManager.instance = new TerminalThemeManager(context, (j_2) null);
+                TerminalThemeManager.instance = new TerminalThemeManager(context, null);
             }
             TerminalThemeManager terminalThemeManager = TerminalThemeManager.instance;
             if (terminalThemeManager != null) {
                 return terminalThemeManager;
             }
-            s_2.w("INSTANCE");
+            Intrinsics.throwUninitializedPropertyAccessException("INSTANCE");
             return null;
         }
     }
@@ -76,7 +73,7 @@ public final class TerminalThemeManager {
     static {
         $stable = 8;
         TerminalTheme[] terminalThemeArr = {TerminalTheme.BrandDarkTheme.INSTANCE, TerminalTheme.BrandLightTheme.INSTANCE, TerminalTheme.GruvboxDarkTheme.INSTANCE, TerminalTheme.GruvboxLightTheme.INSTANCE, TerminalTheme.MaterialDarkTheme.INSTANCE, TerminalTheme.MaterialLightTheme.INSTANCE, TerminalTheme.ManhattanTheme.INSTANCE, TerminalTheme.PlasticWorldTheme.INSTANCE, TerminalTheme.BasicTheme.INSTANCE, TerminalTheme.HomebrewTheme.INSTANCE, TerminalTheme.GrassTheme.INSTANCE, TerminalTheme.ManPageTheme.INSTANCE, TerminalTheme.NovelTheme.INSTANCE, TerminalTheme.OceanTheme.INSTANCE, TerminalTheme.ProTheme.INSTANCE, TerminalTheme.RedSandsTheme.INSTANCE, TerminalTheme.SolarizedDarkTheme.INSTANCE, TerminalTheme.SolarizedLightTheme.INSTANCE, TerminalTheme.SilverAerogelTheme.INSTANCE, TerminalTheme.DraculaTheme.INSTANCE, TerminalTheme.MonokaiTheme.INSTANCE, TerminalTheme.NordLightTheme.INSTANCE, TerminalTheme.NordDarkTheme.INSTANCE};
-        BUILT_IN_THEMES = s0_2.d(terminalThemeArr);
+        BUILT_IN_THEMES = SetsKt.linkedSetOf(terminalThemeArr);
     }
 
     private TerminalThemeManager(Context context2) {
@@ -84,7 +81,7 @@ public final class TerminalThemeManager {
         this.themes = loadThemes();
     }
 
-    public TerminalThemeManager(Context context2, j_2 marker) {
+    public TerminalThemeManager(Context context2, DefaultConstructorMarker marker) {
         this(context2);
     }
 
@@ -101,13 +98,13 @@ public final class TerminalThemeManager {
             return str;
         }
         String substring = str.substring(1, 3);
-        s_2.e(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
         String substring2 = str.substring(3, 5);
-        s_2.e(substring2, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        Intrinsics.checkNotNullExpressionValue(substring2, "this as java.lang.String\u2026ing(startIndex, endIndex)");
         String substring3 = str.substring(5, 7);
-        s_2.e(substring3, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        Intrinsics.checkNotNullExpressionValue(substring3, "this as java.lang.String\u2026ing(startIndex, endIndex)");
         String substring4 = str.substring(7, 9);
-        s_2.e(substring4, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        Intrinsics.checkNotNullExpressionValue(substring4, "this as java.lang.String\u2026ing(startIndex, endIndex)");
         return "#" + substring4 + substring + substring2 + substring3;
     }
 
@@ -122,7 +119,7 @@ public final class TerminalThemeManager {
                 arrayList.add(scheme);
             }
         }
-        Collection arrayList2 = new ArrayList(q_2.r(arrayList, 10));
+        Collection arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         for (TerminalScheme palette : arrayList) {
             // toPalette is not guarded here. A scheme with a bad colour string or fewer than
             // sixteen colours throws, and the manager is never built.
@@ -135,16 +132,16 @@ public final class TerminalThemeManager {
         try {
             // The file name is the theme name verbatim, as in "terminal_schemes/Ocean.json".
             InputStream open = this.context.getAssets().open("terminal_schemes/" + terminalTheme.getName() + ".json");
-            s_2.e(open, "open(...)");
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open, d_2.b), 8192);
+            Intrinsics.checkNotNullExpressionValue(open, "open(...)");
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open, Charsets.UTF_8), 8192);
             String json;
             try {
-                json = b_2.c(bufferedReader);
+                json = TextStreamsKt.readText(bufferedReader);
             } catch (Throwable th) {
-                a_2.a(bufferedReader, th);
+                CloseableKt.closeFinally(bufferedReader, th);
                 throw th;
             }
-            a_2.a(bufferedReader, (Throwable) null);
+            CloseableKt.closeFinally(bufferedReader, (Throwable) null);
             return (TerminalScheme) new Gson().fromJson(json, TerminalScheme.class);
         } catch (IOException | NullPointerException e) {
             return null;
@@ -159,7 +156,7 @@ public final class TerminalThemeManager {
         Iterator<TerminalPalette> it = this.themes.iterator();
         while (it.hasNext()) {
             TerminalPalette terminalPalette = it.next();
-            if (s_2.a(terminalPalette.getName(), str)) {
+            if (Intrinsics.areEqual(terminalPalette.getName(), str)) {
                 return terminalPalette;
             }
         }
@@ -175,7 +172,7 @@ public final class TerminalThemeManager {
     }
 
     public final TerminalPalette toPalette(TerminalScheme terminalScheme) {
-        s_2.f(terminalScheme, "terminalScheme");
+        Intrinsics.checkNotNullParameter(terminalScheme, "terminalScheme");
         String name = terminalScheme.getName();
         // Color.parseColor throws IllegalArgumentException on strings it cannot read. Only the
         // selection colour is reordered, so an eight-digit background, foreground or cursor value
