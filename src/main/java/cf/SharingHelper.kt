@@ -12,9 +12,9 @@ import com.server.auditor.ssh.client.database.models.HostDBModel
 class SharingHelper {
 
     interface PreSharingListener {
-        fun onShareRequired(continuation: ho.Function0<vn.Unit>)
+        fun onShareRequired(continuation: () -> Unit)
 
-        fun onMoveAndShareRequired(hostList: Array<Long>, continuation: ho.Function0<vn.Unit>)
+        fun onMoveAndShareRequired(hostList: Array<Long>, continuation: () -> Unit)
     }
 
     interface ProcessListener {
@@ -83,16 +83,15 @@ class SharingHelper {
      * Runs [work] and reports its result, or the message of what made it fail.
      */
     private fun continuation(processListener: ProcessListener, work: () -> SharingModel) =
-        object : ho.Function0<vn.Unit> {
-            override fun invoke(): vn.Unit {
+        object : () -> Unit {
+            override fun invoke() {
                 val model = try {
                     work()
                 } catch (e: Exception) {
                     processListener.onError(e.message ?: e.toString())
-                    return vn.Unit.INSTANCE
+                    return
                 }
                 processListener.onShared(model)
-                return vn.Unit.INSTANCE
             }
         }
 }

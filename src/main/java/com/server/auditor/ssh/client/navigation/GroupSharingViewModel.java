@@ -8,14 +8,15 @@ import com.server.auditor.ssh.client.app.TermiusApplication;
 import com.server.auditor.ssh.client.database.models.GroupDBModel;
 import com.server.auditor.ssh.client.models.Host;
 
-import io.Intrinsics;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import wn.CollectionsKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drives the group sharing and host moving screens. The create methods set mainView and
@@ -29,7 +30,7 @@ public final class GroupSharingViewModel extends ViewModel {
     private cf.SharingHelper sharingHelper;
     private List<? extends Host> hostsWithChains;
     private List<? extends Host> hostsToMove;
-    private ho.Function0<vn.Unit> continuationCallback;
+    private Function0<Unit> continuationCallback;
     public static final int $stable = 8;
 
     public GroupSharingViewModel() {
@@ -104,7 +105,7 @@ public final class GroupSharingViewModel extends ViewModel {
     private void prepareOnlyMove(final List<Long> hostsToMoveIdList) {
         // The callback is stored before the dialog appears, so a click on the dialog always finds
         // it.
-        continuationCallback = (ho.Function0) (new MoveOnlyContinuation(hostsToMoveIdList, this));
+        continuationCallback = (Function0) (new MoveOnlyContinuation(hostsToMoveIdList, this));
         ci.HostLookup hostLookup = AppComponents
                 .getInstance().getHostConnectionRepository();
         ArrayList hosts = new ArrayList();
@@ -272,7 +273,7 @@ public final class GroupSharingViewModel extends ViewModel {
         return (cf.SharingHelper.PreSharingListener) (new cf.SharingHelper.PreSharingListener() {
 
             @Override
-            public void onShareRequired(ho.Function0<vn.Unit> continuation) {
+            public void onShareRequired(Function0<Unit> continuation) {
 
 
                 // The continuation only runs when onShareClick or onMoveAndShareClick fires.
@@ -287,7 +288,7 @@ public final class GroupSharingViewModel extends ViewModel {
 
             @Override
             public void onMoveAndShareRequired(Long[] hostList,
-                                               ho.Function0<vn.Unit> continuation) {
+                                               Function0<Unit> continuation) {
                 // This replaces any earlier continuation, so the next click resumes this request.
                 continuationCallback = continuation;
 
@@ -322,7 +323,7 @@ public final class GroupSharingViewModel extends ViewModel {
         return (cf.SharingHelper.PreSharingListener) (new cf.SharingHelper.PreSharingListener() {
 
             @Override
-            public void onShareRequired(ho.Function0<vn.Unit> continuation) {
+            public void onShareRequired(Function0<Unit> continuation) {
                 // The share goes ahead at once with no dialog. A move request below still waits
                 // for the user.
                 continuation.invoke();
@@ -330,7 +331,7 @@ public final class GroupSharingViewModel extends ViewModel {
 
             @Override
             public void onMoveAndShareRequired(Long[] hostList,
-                                               ho.Function0<vn.Unit> continuation) {
+                                               Function0<Unit> continuation) {
 
                 continuationCallback = continuation;
 

@@ -8,24 +8,26 @@ import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.database.models.SyncableModel;
 import com.server.auditor.ssh.client.models.BaseConnection;
 
-import io.Intrinsics;
-import io.Lambda;
-
 import java.util.Iterator;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Moves each host into the sharing group and brings its shared state in line with the group. Runs
  * when the user confirms move-and-share.
  */
-final class HostSharingContinuation extends Lambda implements ho.Function0 {
+final class HostSharingContinuation extends Lambda implements Function0 {
     final List<Long> hostIdList;
     final GroupSharingViewModel viewModel;
 
     @Override
     public Object invoke() {
         this.invoke_2();
-        return vn.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void invoke_2() {

@@ -4,24 +4,26 @@ import com.server.auditor.ssh.client.app.AppComponents;
 import com.server.auditor.ssh.client.database.models.GroupDBModel;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
 
-import io.Intrinsics;
-import io.Lambda;
-
 import java.util.Iterator;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Only moves hosts into sharingGroup and saves them. Unlike HostSharingContinuation, it does not
  * touch shared state or SSH config.
  */
-final class MoveOnlyContinuation extends Lambda implements ho.Function0 {
+final class MoveOnlyContinuation extends Lambda implements Function0 {
     final List<Long> hostIds;
     final GroupSharingViewModel viewModel;
 
     @Override
     public Object invoke() {
         this.invoke_2();
-        return vn.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void invoke_2() {
