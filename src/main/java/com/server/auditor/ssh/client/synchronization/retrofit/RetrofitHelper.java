@@ -14,9 +14,8 @@ import okhttp3.Request;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.kotlinx.serialization.KotlinSerializationConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
-
-import wc.KotlinConverterFactory;
 
 /**
  * Every factory here builds a fresh OkHttpClient, so each returned interface has its own
@@ -235,7 +234,7 @@ public class RetrofitHelper {
     private static Retrofit.Builder getRetrofitBuilderWithKotlinSerializer() {
         return  new Retrofit.Builder()
                 .baseUrl("https://api.sync-service.example/")
-                .addConverterFactory(KotlinConverterFactory.create(AppSerializers.INSTANCE.getJson(), contentType));
+                .addConverterFactory(KotlinSerializationConverterFactory.create(AppSerializers.INSTANCE.getJson(), contentType));
     }
 
     private static Retrofit.Builder getRetrofitBuilderWithoutSerializeNulls() {
