@@ -76,13 +76,13 @@ public final class TerminalThemeManager {
         BUILT_IN_THEMES = SetsKt.linkedSetOf(terminalThemeArr);
     }
 
-    private TerminalThemeManager(Context context2) {
-        this.context = context2;
+    private TerminalThemeManager(Context context) {
+        this.context = context;
         this.themes = loadThemes();
     }
 
-    public TerminalThemeManager(Context context2, DefaultConstructorMarker marker) {
-        this(context2);
+    public TerminalThemeManager(Context context, DefaultConstructorMarker marker) {
+        this(context);
     }
 
     public static final TerminalThemeManager getInstance(Context context) {
@@ -90,50 +90,49 @@ public final class TerminalThemeManager {
     }
 
     // Moves the alpha byte of "#RRGGBBAA" to the front, giving "#AARRGGBB".
-    private final String toArgbString(String str) {
+    private final String toArgbString(String color) {
         // Only nine-character strings starting with "#" are rewritten. For example, "#21b56880"
         // becomes "#8021b568", the order Color.parseColor reads for eight hex digits. Any other
         // string, such as "#21b568", is returned unchanged.
-        if (str.length() != 9 || str.charAt(0) != '#') {
-            return str;
+        if (color.length() != 9 || color.charAt(0) != '#') {
+            return color;
         }
-        String substring = str.substring(1, 3);
-        Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-        String substring2 = str.substring(3, 5);
-        Intrinsics.checkNotNullExpressionValue(substring2, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-        String substring3 = str.substring(5, 7);
-        Intrinsics.checkNotNullExpressionValue(substring3, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-        String substring4 = str.substring(7, 9);
-        Intrinsics.checkNotNullExpressionValue(substring4, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-        return "#" + substring4 + substring + substring2 + substring3;
+        String red = color.substring(1, 3);
+        Intrinsics.checkNotNullExpressionValue(red, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        String green = color.substring(3, 5);
+        Intrinsics.checkNotNullExpressionValue(green, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        String blue = color.substring(5, 7);
+        Intrinsics.checkNotNullExpressionValue(blue, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        String alpha = color.substring(7, 9);
+        Intrinsics.checkNotNullExpressionValue(alpha, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        return "#" + alpha + red + green + blue;
     }
 
     private final LinkedHashSet<TerminalPalette> loadThemes() {
-        Iterable<TerminalTheme> iterable = BUILT_IN_THEMES;
-        Collection<TerminalScheme> arrayList = new ArrayList<>();
+        Collection<TerminalScheme> schemes = new ArrayList<>();
         // Walks the built-in list in its declared order. Themes whose asset yields null are
         // dropped, so the result may hold fewer than 23 entries.
-        for (TerminalTheme theme : iterable) {
+        for (TerminalTheme theme : BUILT_IN_THEMES) {
             TerminalScheme scheme = loadScheme(theme);
             if (scheme != null) {
-                arrayList.add(scheme);
+                schemes.add(scheme);
             }
         }
-        Collection arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
-        for (TerminalScheme palette : arrayList) {
+        Collection<TerminalPalette> palettes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(schemes, 10));
+        for (TerminalScheme scheme : schemes) {
             // toPalette is not guarded here. A scheme with a bad colour string or fewer than
             // sixteen colours throws, and the manager is never built.
-            arrayList2.add(toPalette(palette));
+            palettes.add(toPalette(scheme));
         }
-        return new LinkedHashSet<>(arrayList2);
+        return new LinkedHashSet<>(palettes);
     }
 
     private final TerminalScheme loadScheme(TerminalTheme terminalTheme) {
         try {
             // The file name is the theme name verbatim, as in "terminal_schemes/Ocean.json".
-            InputStream open = this.context.getAssets().open("terminal_schemes/" + terminalTheme.getName() + ".json");
-            Intrinsics.checkNotNullExpressionValue(open, "open(...)");
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open, Charsets.UTF_8), 8192);
+            InputStream inputStream = this.context.getAssets().open("terminal_schemes/" + terminalTheme.getName() + ".json");
+            Intrinsics.checkNotNullExpressionValue(inputStream, "open(...)");
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, Charsets.UTF_8), 8192);
             String json;
             try {
                 json = TextStreamsKt.readText(bufferedReader);
@@ -141,8 +140,8 @@ public final class TerminalThemeManager {
                 CloseableKt.closeFinally(bufferedReader, th);
                 throw th;
             }
-            CloseableKt.closeFinally(bufferedReader, (Throwable) null);
-            return (TerminalScheme) new Gson().fromJson(json, TerminalScheme.class);
+            CloseableKt.closeFinally(bufferedReader, null);
+            return new Gson().fromJson(json, TerminalScheme.class);
         } catch (IOException | NullPointerException e) {
             return null;
         }
@@ -152,11 +151,11 @@ public final class TerminalThemeManager {
      * Matches the name stored in each loaded scheme, not the TerminalTheme name. With no match it
      * returns a new palette built from DEFAULT_SCHEME, so it never returns null.
      */
-    public final TerminalPalette findTheme(String str) {
+    public final TerminalPalette findTheme(String name) {
         Iterator<TerminalPalette> it = this.themes.iterator();
         while (it.hasNext()) {
             TerminalPalette terminalPalette = it.next();
-            if (Intrinsics.areEqual(terminalPalette.getName(), str)) {
+            if (Intrinsics.areEqual(terminalPalette.getName(), name)) {
                 return terminalPalette;
             }
         }
@@ -177,26 +176,26 @@ public final class TerminalThemeManager {
         // Color.parseColor throws IllegalArgumentException on strings it cannot read. Only the
         // selection colour is reordered, so an eight-digit background, foreground or cursor value
         // would be read as #AARRGGBB.
-        int parseColor2 = Color.parseColor(terminalScheme.getBackgroundColor());
-        int parseColor3 = Color.parseColor(toArgbString(terminalScheme.getSelectionColor()));
-        int parseColor4 = Color.parseColor(terminalScheme.getForegroundColor());
+        int background = Color.parseColor(terminalScheme.getBackgroundColor());
+        int selection = Color.parseColor(toArgbString(terminalScheme.getSelectionColor()));
+        int foreground = Color.parseColor(terminalScheme.getForegroundColor());
         // Each normal colour is passed followed by its bright variant, index n then n+8: 0, 8, 1,
         // 9, through to 7, 15.
-        int parseColor5 = Color.parseColor(terminalScheme.getColors().get(0));
-        int parseColor6 = Color.parseColor(terminalScheme.getColors().get(8));
-        int parseColor7 = Color.parseColor(terminalScheme.getColors().get(1));
-        int parseColor8 = Color.parseColor(terminalScheme.getColors().get(9));
-        int parseColor9 = Color.parseColor(terminalScheme.getColors().get(2));
-        int parseColor10 = Color.parseColor(terminalScheme.getColors().get(10));
-        int parseColor11 = Color.parseColor(terminalScheme.getColors().get(3));
-        int parseColor12 = Color.parseColor(terminalScheme.getColors().get(11));
-        int parseColor13 = Color.parseColor(terminalScheme.getColors().get(4));
-        int parseColor14 = Color.parseColor(terminalScheme.getColors().get(12));
-        int parseColor15 = Color.parseColor(terminalScheme.getColors().get(5));
-        int parseColor16 = Color.parseColor(terminalScheme.getColors().get(13));
-        int parseColor17 = Color.parseColor(terminalScheme.getColors().get(6));
-        int parseColor18 = Color.parseColor(terminalScheme.getColors().get(14));
+        int black = Color.parseColor(terminalScheme.getColors().get(0));
+        int brightBlack = Color.parseColor(terminalScheme.getColors().get(8));
+        int red = Color.parseColor(terminalScheme.getColors().get(1));
+        int brightRed = Color.parseColor(terminalScheme.getColors().get(9));
+        int green = Color.parseColor(terminalScheme.getColors().get(2));
+        int brightGreen = Color.parseColor(terminalScheme.getColors().get(10));
+        int yellow = Color.parseColor(terminalScheme.getColors().get(3));
+        int brightYellow = Color.parseColor(terminalScheme.getColors().get(11));
+        int blue = Color.parseColor(terminalScheme.getColors().get(4));
+        int brightBlue = Color.parseColor(terminalScheme.getColors().get(12));
+        int magenta = Color.parseColor(terminalScheme.getColors().get(5));
+        int brightMagenta = Color.parseColor(terminalScheme.getColors().get(13));
+        int cyan = Color.parseColor(terminalScheme.getColors().get(6));
+        int brightCyan = Color.parseColor(terminalScheme.getColors().get(14));
         // The cursor colour is passed twice, so two palette slots always hold the same value.
-        return new TerminalPalette(name, parseColor2, parseColor3, parseColor4, parseColor5, parseColor6, parseColor7, parseColor8, parseColor9, parseColor10, parseColor11, parseColor12, parseColor13, parseColor14, parseColor15, parseColor16, parseColor17, parseColor18, Color.parseColor(terminalScheme.getColors().get(7)), Color.parseColor(terminalScheme.getColors().get(15)), Color.parseColor(terminalScheme.getCursorColor()), Color.parseColor(terminalScheme.getCursorColor()));
+        return new TerminalPalette(name, background, selection, foreground, black, brightBlack, red, brightRed, green, brightGreen, yellow, brightYellow, blue, brightBlue, magenta, brightMagenta, cyan, brightCyan, Color.parseColor(terminalScheme.getColors().get(7)), Color.parseColor(terminalScheme.getColors().get(15)), Color.parseColor(terminalScheme.getCursorColor()), Color.parseColor(terminalScheme.getCursorColor()));
     }
 }
