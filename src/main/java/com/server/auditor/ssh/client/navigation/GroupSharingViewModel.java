@@ -105,7 +105,7 @@ public final class GroupSharingViewModel extends ViewModel {
     private void prepareOnlyMove(final List<Long> hostsToMoveIdList) {
         // The callback is stored before the dialog appears, so a click on the dialog always finds
         // it.
-        continuationCallback = (Function0) (new MoveOnlyContinuation(hostsToMoveIdList, this));
+        continuationCallback = new MoveOnlyContinuation(hostsToMoveIdList, this);
         ci.HostLookup hostLookup = AppComponents
                 .getInstance().getHostConnectionRepository();
         ArrayList hosts = new ArrayList();
@@ -119,7 +119,7 @@ public final class GroupSharingViewModel extends ViewModel {
             }
         }
 
-        hostsToMove = (List) hosts;
+        hostsToMove = hosts;
         SharingView view = mainView;
         if (mainView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mainView");
@@ -156,7 +156,7 @@ public final class GroupSharingViewModel extends ViewModel {
     public void create(SharingView view, long groupId) {
         mainView = view;
 
-        GroupDBModel group = (GroupDBModel) AppComponents.getInstance().getGroupRepository().getItemByLocalId(groupId);
+        GroupDBModel group = AppComponents.getInstance().getGroupRepository().getItemByLocalId(groupId);
         sharingGroup = group;
         // If no group has this id, this line throws a NullPointerException after sharingGroup has
         // already been set to null.
@@ -176,7 +176,7 @@ public final class GroupSharingViewModel extends ViewModel {
     public void createMoveChainHostsAndUpdate(SharingView view, long groupId, List<Long> hostsWithChainIdList, List<Long> hostsToMoveIdList, Host hostsWithChain) {
         mainView = view;
 
-        GroupDBModel group = (GroupDBModel) AppComponents.getInstance().
+        GroupDBModel group = AppComponents.getInstance().
                 getGroupRepository().getItemByLocalId(groupId);
         sharingGroup = group;
         prepareMoveChainHostsAndUpdateSharedFromGroup(hostsWithChainIdList, hostsToMoveIdList, hostsWithChain);
@@ -184,7 +184,7 @@ public final class GroupSharingViewModel extends ViewModel {
 
     public void createOnlyMoveHosts(SharingView view, long groupId, List<Long> hostsToMoveIdList) {
         mainView = view;
-        GroupDBModel group = (GroupDBModel) AppComponents.getInstance().getGroupRepository().getItemByLocalId(groupId);
+        GroupDBModel group = AppComponents.getInstance().getGroupRepository().getItemByLocalId(groupId);
         sharingGroup = group;
 
         group.setCountAllNestedHosts(calculateNestedHosts(groupId));
@@ -270,7 +270,7 @@ public final class GroupSharingViewModel extends ViewModel {
     }
 
     private cf.SharingHelper.PreSharingListener preparePreSharingListener() {
-        return (cf.SharingHelper.PreSharingListener) (new cf.SharingHelper.PreSharingListener() {
+        return new cf.SharingHelper.PreSharingListener() {
 
             @Override
             public void onShareRequired(Function0<Unit> continuation) {
@@ -316,11 +316,11 @@ public final class GroupSharingViewModel extends ViewModel {
 
                 view.showOnlyMoveDialog();
             }
-        });
+        };
     }
 
     private cf.SharingHelper.PreSharingListener prepareSemiSilentPreSharingListener() {
-        return (cf.SharingHelper.PreSharingListener) (new cf.SharingHelper.PreSharingListener() {
+        return new cf.SharingHelper.PreSharingListener() {
 
             @Override
             public void onShareRequired(Function0<Unit> continuation) {
@@ -361,11 +361,11 @@ public final class GroupSharingViewModel extends ViewModel {
 
                 view.showOnlyMoveDialog();
             }
-        });
+        };
     }
 
     private cf.SharingHelper.ProcessListener prepareSharingProcessListener() {
-        return (cf.SharingHelper.ProcessListener) (new cf.SharingHelper.ProcessListener() {
+        return new cf.SharingHelper.ProcessListener() {
             @Override
             public void onShared(cf.SharingModel shareModel) {
 
@@ -400,7 +400,7 @@ public final class GroupSharingViewModel extends ViewModel {
 
                 view.showError(message);
             }
-        });
+        };
     }
 
     public void onCancelClick() {

@@ -33,9 +33,7 @@ final class HostSharingContinuation extends Lambda implements Function0 {
     public final void invoke_2() {
         // A new helper is made for this run. It is used only for updateSharedState.
         cf.SharingHelper sharingHelper = new cf.SharingHelper();
-        Iterable hostIds = (Iterable) hostIdList;
-        GroupSharingViewModel viewModel = this.viewModel;
-        Iterator iterator = hostIds.iterator();
+        Iterator iterator = hostIdList.iterator();
 
         // Each host is saved on its own. If an id has no host, setGroupId throws, and hosts saved
         // before it stay moved.

@@ -27,9 +27,7 @@ final class MoveOnlyContinuation extends Lambda implements Function0 {
     }
 
     public final void invoke_2() {
-        Iterable hostIdIterable = (Iterable) hostIds;
-        GroupSharingViewModel viewModel = this.viewModel;
-        Iterator iterator = hostIdIterable.iterator();
+        Iterator iterator = hostIds.iterator();
 
         // With an empty id list, only showMoveCompleted runs. If an id has no host, it throws
         // partway through, and hosts saved earlier stay moved.
