@@ -38,14 +38,14 @@ abstract class InAppMessageRouterActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        observeTaldeZo()
+        observeInAppMessages()
     }
 
-    private fun observeTaldeZo() {
+    private fun observeInAppMessages() {
         // Observing with this activity delivers only while it is started. Each emission routes
         // every message in list order.
-        viewModel.taldeZoLiveData.observe(this) { taldeZo ->
-            taldeZo.forEach {
+        viewModel.inAppMessagesLiveData.observe(this) { inAppMessages ->
+            inAppMessages.forEach {
                 router.routeMessage(it)
             }
         }

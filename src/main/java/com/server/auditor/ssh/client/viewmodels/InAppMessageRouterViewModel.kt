@@ -17,7 +17,7 @@ class InAppMessageRouterViewModel : ViewModel() {
     /**
      * Each batch of pending messages that the server sends while this view model lives.
      */
-    val taldeZoLiveData: LiveData<List<InAppMessage>> = messages
+    val inAppMessagesLiveData: LiveData<List<InAppMessage>> = messages
 
     init {
         server.listen(listener)
