@@ -18,6 +18,7 @@ import java.util.LinkedHashSet;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import kotlin.io.CloseableKt;
+import kotlin.io.ConstantsKt;
 import kotlin.io.TextStreamsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -132,7 +133,7 @@ public final class TerminalThemeManager {
             // The file name is the theme name verbatim, as in "terminal_schemes/Ocean.json".
             InputStream inputStream = this.context.getAssets().open("terminal_schemes/" + terminalTheme.getName() + ".json");
             Intrinsics.checkNotNullExpressionValue(inputStream, "open(...)");
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, Charsets.UTF_8), 8192);
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, Charsets.UTF_8), ConstantsKt.DEFAULT_BUFFER_SIZE);
             String json;
             try {
                 json = TextStreamsKt.readText(bufferedReader);

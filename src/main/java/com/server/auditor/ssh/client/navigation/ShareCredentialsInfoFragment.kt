@@ -74,7 +74,7 @@ class ShareCredentialsInfoFragment : MvpAppCompatFragment(), ShareCredentialsVie
             binding!!.credentialsItemThreeText.text =
                 HtmlCompat.fromHtml(
                     getString(R.string.credentials_sharing_share_credentials_item_3),
-                    0
+                    HtmlCompat.FROM_HTML_MODE_LEGACY
                 )
             binding!!.actionButton.setOnClickListener { presenter.onActionClick() }
         }
